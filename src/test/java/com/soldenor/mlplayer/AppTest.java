@@ -39,13 +39,13 @@ public abstract class AppTest {
 		UmengUpdateAgent.setNewVersion(null);
 	}
 
-	/** Runs the main thread, its clock moving on, until the condition holds (10 s at most). */
+	/** Runs the main thread, its clock moving on, at least once and until the condition holds (10 s at most). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(10);
-		}
+		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
 		assertTrue("condition not met in time", condition.getAsBoolean());
 	}
 
