@@ -21,13 +21,23 @@ import com.soldenor.mlplayer.business.CMSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import stub.StubServer;
 
 /** Issue 3, job 7: the main screen, its left menu, Logout and the shake listener. */
 public class MainTest extends AppTest {
 	static CMBrowserNewFragment browser(CMMainUI main) {
 		return (CMBrowserNewFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	/** Picks a left menu entry and returns the page it shows. */
+	static android.support.v4.app.Fragment menu(CMMainUI main, int position) throws Exception {
+		((ListView) main.findViewById(R.id.menu)).performItemClick(null, position, position);
+		await(() -> true);
+		return main.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 
 	@Test
@@ -53,8 +63,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void logoutReturnsToAFreshLoginScreen() throws Exception {
 		CMMainUI main = login();
-		ListView menu = (ListView) main.findViewById(R.id.menu);
-		menu.performItemClick(null, 5, 5);
+		menu(main, 5);
 		assertTrue(main.isFinishing());
 		assertEquals("", CMSettings.GetInstance().GetSid());
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -71,13 +80,16 @@ public class MainTest extends AppTest {
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		CMMainUI main = login();
 		assertTrue(sensors.hasListener(CMMainUI.mShakeListerner));
-		((ListView) main.findViewById(R.id.menu)).performItemClick(null, 1, 1);
-		await(() -> browser(main).getView() != null);
+		ListView list = BrowseTest.list(browser(main));
+		StubServer.data().getJSONArray("items").remove(2);
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 30, 0, 0 }).build());
+		await(() -> BrowseTest.titles(list).startsWith("Project video;"));
+		menu(main, 1);
 		assertFalse(sensors.hasListener(CMMainUI.mShakeListerner));
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		((ListView) main.findViewById(R.id.menu)).performItemClick(null, 0, 0);
-		await(() -> browser(main).getView() != null);
+		menu(main, 0);
 		assertFalse(sensors.hasListener(CMMainUI.mShakeListerner));
 	}
 }
