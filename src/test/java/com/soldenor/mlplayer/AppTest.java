@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,6 +63,13 @@ public abstract class AppTest {
 	static void returnTo(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Writes the app's config file, as a user would change it. */
+	static void config(String text) throws Exception {
+		FileWriter w = new FileWriter(RuntimeEnvironment.getApplication().getFilesDir() + "/config.properties");
+		w.write(text);
+		w.close();
 	}
 
 	static void type(Activity a, int id, String text) {

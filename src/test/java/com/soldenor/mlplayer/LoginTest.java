@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -54,12 +53,6 @@ public class LoginTest extends AppTest {
 		await(loading::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(loading).getResultCode());
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void config(String text) throws Exception {
-		FileWriter w = new FileWriter(RuntimeEnvironment.getApplication().getFilesDir() + "/config.properties");
-		w.write(text);
-		w.close();
 	}
 
 	@Test
