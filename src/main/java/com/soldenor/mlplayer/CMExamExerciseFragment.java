@@ -159,6 +159,7 @@ public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMU
 		mQuestion.setText((index + 1) + "/" + mQuestions.size() + "  " + q.GetTitle());
 		mResult.setText(mMode == 5 ? getString(R.string.youranswer, Letter(mAnswers[index]), Letter(q.GetAnswer())) : "");
 		mOptions.setOnCheckedChangeListener(null);
+		mOptions.clearCheck();
 		mOptions.removeAllViews();
 		for (int i = 0; i < q.OptionCount(); i++) {
 			RadioButton option = new RadioButton(getActivity());
@@ -176,7 +177,7 @@ public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMU
 				mAnswers[mIndex] = answer;
 				if (mMode == 1 || mMode == 2) {
 					boolean right = answer == q.GetAnswer();
-					mExercise.Record(mId, q.GetID(), right, mIndex);
+					mExercise.Record(mId, q.GetID(), right, mMode == 1 ? mIndex : mExercise.GetPosition(mId));
 					mResult.setText(right ? getString(R.string.right) : getString(R.string.wrong, Letter(q.GetAnswer())));
 				}
 			}

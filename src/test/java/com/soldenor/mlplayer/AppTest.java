@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -53,10 +54,14 @@ public abstract class AppTest {
 
 	/** Creates and resumes the activity that from started last, as the system would. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) throws Exception {
+	static <T extends Activity> ActivityController<T> nextController(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static <T extends Activity> T next(Activity from) throws Exception {
+		return AppTest.<T>nextController(from).get();
 	}
 
 	/** Hands a finished activity's result to the activity that started it. */
