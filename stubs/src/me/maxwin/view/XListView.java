@@ -27,10 +27,10 @@ public class XListView extends ListView {
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeader = new TextView(context);
-		mHeader.setText(com.soldenor.aige.R.string.refreshing);
+		mHeader.setText("Refreshing...");
 		mHeader.setVisibility(GONE);
 		mFooter = new TextView(context);
-		mFooter.setText(com.soldenor.aige.R.string.more);
+		mFooter.setText("More");
 		mFooter.setVisibility(GONE);
 		mFooter.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -48,7 +48,7 @@ public class CMFindPasswordFragment extends BaseFragment implements IMCommon.IMU
 		cancelWait();
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), Result == 0 ? R.string.passwordsent : Result == 8 ? R.string.networkerr
-					: R.string.userorpasserror, Toast.LENGTH_SHORT).show();
+					: R.string.unknownuser, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -71,8 +71,11 @@ public class BrowseTest extends AppTest {
 		assertEquals(3, tabs.getChildCount());
 		XListView list = list(page);
 		assertEquals("Managing people;Project video;Selling value;Meetings that work;", titles(list));
-		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		View more = list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
 		await(() -> titles(list).endsWith("Giving feedback;"));
+		assertEquals(View.GONE, more.getVisibility());
 		StubServer.data().getJSONArray("items").put(new JSONObject("{id:c9,title:Fresh,flag:course,category:'101'}"));
 		list.showHeadViewForRefresh();
 		await(() -> titles(list).equals("Managing people;Project video;Selling value;Meetings that work;"));

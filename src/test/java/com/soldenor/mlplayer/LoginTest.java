@@ -179,7 +179,7 @@ public class LoginTest extends AppTest {
 		type(find, R.id.EditUsername, "carol");
 		click(find.getWindow().getDecorView(), R.id.button);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+		assertEquals("There is no such user", ShadowToast.getTextOfLatestToast());
 		type(find, R.id.EditUsername, "alice");
 		click(find.getWindow().getDecorView(), R.id.button);
 		await(() -> ShadowToast.getTextOfLatestToast().startsWith("The password"));
