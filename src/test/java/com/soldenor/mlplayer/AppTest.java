@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldenor.aige.R;
 import com.umeng.update.UmengUpdateAgent;
@@ -75,6 +76,14 @@ public abstract class AppTest {
 		FileWriter w = new FileWriter(RuntimeEnvironment.getApplication().getFilesDir() + "/config.properties");
 		w.write(text);
 		w.close();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(android.support.v4.app.Fragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String text) {

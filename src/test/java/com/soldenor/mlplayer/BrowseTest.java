@@ -60,10 +60,6 @@ public class BrowseTest extends AppTest {
 		return CMGlobal.getInstance().mDetailFragment;
 	}
 
-	static String text(Fragment f, int id) {
-		return ((TextView) f.getView().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void tabsLoadTheirListsPageByPage() throws Exception {
 		CMBrowserNewFragment page = MainTest.browser(login());

@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.soldenor.aige.R;
 
@@ -35,10 +34,6 @@ public class ExamTest extends AppTest {
 		ActivityController<Activity> page = nextController(main);
 		await(() -> page.get().findViewById(R.id.titlebar_wait).getVisibility() == View.GONE);
 		return page;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void choose(Activity questions, int option) throws Exception {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.soldenor.aige.R;
 import com.soldenor.mlplayer.business.CMCategory;
@@ -33,10 +32,6 @@ import stub.StubServer;
 
 /** Issue 2 and 3: the login screen, loading, the saved session, offline login and the update check. */
 public class LoginTest extends AppTest {
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static CMLoginUI open(String eid, String user, String pass) {
 		CMLoginUI login = Robolectric.buildActivity(CMLoginUI.class).setup().get();
 		type(login, R.id.EditEid, eid);

@@ -81,10 +81,10 @@ public class SurveyTest extends AppTest {
 		list.performItemClick(null, 1, 0);
 		Activity detailActivity = next(main);
 		Fragment detail = CMGlobal.getInstance().mDetailFragment;
-		assertEquals("Canteen survey", BrowseTest.text(detail, R.id.title));
-		assertEquals("Invited 10, completed 3", BrowseTest.text(detail, R.id.need_text));
-		assertEquals("Ends  2027-12-31", BrowseTest.text(detail, R.id.category_text));
-		assertEquals("Description: Tell us about lunch.", BrowseTest.text(detail, R.id.introduce_text));
+		assertEquals("Canteen survey", text(detail, R.id.title));
+		assertEquals("Invited 10, completed 3", text(detail, R.id.need_text));
+		assertEquals("Ends  2027-12-31", text(detail, R.id.category_text));
+		assertEquals("Description: Tell us about lunch.", text(detail, R.id.introduce_text));
 		click(detail.getView(), R.id.button);
 		Activity surveyActivity = next(detailActivity);
 		answer(CMGlobal.getInstance().mDetailFragment, 0, 1);
@@ -116,7 +116,7 @@ public class SurveyTest extends AppTest {
 		CMMainUI main = login();
 		BrowseTest.tap(BrowseTest.list((CMBrowserNewFragment) MainTest.menu(main, 1)), "Canteen survey");
 		Fragment detail = BrowseTest.detail(main);
-		await(() -> BrowseTest.text(detail, R.id.need_text).equals("Invited 10, completed 3"));
-		assertEquals("Canteen survey", BrowseTest.text(detail, R.id.title));
+		await(() -> text(detail, R.id.need_text).equals("Invited 10, completed 3"));
+		assertEquals("Canteen survey", text(detail, R.id.title));
 	}
 }
