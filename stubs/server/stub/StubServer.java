@@ -86,8 +86,8 @@ public class StubServer implements HttpHandler {
 				if (answer instanceof String) {
 					type = "text/html";
 				}
-				body = answer.toString().replace("@/", "http://" + ex.getRequestHeaders().getFirst("Host") + "/")
-						.getBytes("UTF-8");
+				body = answer.toString().replace("@\\/", "@/")
+						.replace("@/", "http://" + ex.getRequestHeaders().getFirst("Host") + "/").getBytes("UTF-8");
 			}
 		} catch (JSONException e) {
 			body = ("{\"result\":-1,\"error\":" + JSONObject.quote(e.getMessage()) + "}").getBytes("UTF-8");
@@ -164,7 +164,7 @@ public class StubServer implements HttpHandler {
 						: it.getString("title").toLowerCase().contains(key)
 								&& (q.get("type").length() == 0 || it.getString("flag").equals(q.get("type")));
 				if (match) {
-					(it.optBoolean("head") ? heads : found).add(it);
+					(action.equals("browse") && it.optBoolean("head") ? heads : found).add(it);
 				}
 			}
 			if ("1".equals(q.get("head"))) {
@@ -178,7 +178,7 @@ public class StubServer implements HttpHandler {
 			for (int i = 0; i < surveys.length(); i++) {
 				JSONObject s = surveys.getJSONObject(i);
 				if ((s.optBoolean("resurvey") == q.get("resurvey").equals("1")) && (id.length() == 0 || s.getString("id").equals(id))
-						&& !s.getJSONObject("done").has(me)) {
+						&& (s.optBoolean("resurvey") || !s.getJSONObject("done").has(me))) {
 					found.add(s);
 				}
 			}
@@ -223,7 +223,11 @@ public class StubServer implements HttpHandler {
 			}
 			String[] given = q.get("answers").split(",");
 			if (kind.equals("survey")) {
-				of.put("completecount", of.getInt("completecount") + 1).getJSONObject("done").put(me, new JSONArray(given));
+				if (of.getJSONObject("done").has(me) && !"1".equals(q.get("repeat"))) {
+					return Result(-1);
+				}
+				of.put("completecount", of.getInt("completecount") + 1).getJSONObject("done").append(me,
+						new JSONArray(given));
 			} else {
 				int right = 0;
 				for (int i = 0; i < questions.length(); i++) {

@@ -52,6 +52,7 @@ public class XListView extends ListView {
 
 	public void setXListViewListener(IXListViewListener listener) {
 		mListener = listener;
+		stopLoadMore();
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -60,6 +61,7 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		mLoadEnable = enable;
+		stopLoadMore();
 	}
 
 	public void showHeadViewForRefresh() {
@@ -73,6 +75,7 @@ public class XListView extends ListView {
 		mHeader.setVisibility(GONE);
 	}
 
+	/** Ends a load: the "more" footer shows while loading is enabled and the listener has more. */
 	public void stopLoadMore() {
 		mFooter.setVisibility(mLoadEnable && mListener != null && mListener.hasMore() ? VISIBLE : GONE);
 	}

@@ -21,7 +21,8 @@ import java.util.ArrayList;
  * One question at a time from index. Mode 1 exercise: an answer is checked at once and recorded.
  * Mode 2: only the questions answered wrong. Mode 3 survey and mode 4 exam: the answers are
  * collected and Submit sends them; the exam counts down its seconds and, when left early, leaves
- * its question index and time in CMGlobal. Mode 5: review with the user's and the right answers.
+ * its question index, time and answers in CMGlobal. Mode 5: review with the user's and the right
+ * answers.
  */
 public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMUpdateDataListener {
 	private int mMode, mIndex, mSeconds;
@@ -110,7 +111,7 @@ public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMU
 		getView().removeCallbacks(mTick);
 		mSubmitting = true;
 		startWait();
-		mList.Submit(mKind, mId, mAnswers);
+		mList.Submit(mKind, mId, mAnswers, getArguments().getInt("repeat"));
 	}
 
 	public void OnUpdateDataProgress(int nPercent) {
@@ -125,6 +126,7 @@ public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMU
 			mSubmitting = false;
 			if (Result == 0) {
 				mDone = true;
+				CMGlobal.getInstance().mExamExeciseUIData.examanswers.remove(mId);
 				((BaseActivity) getActivity()).setFragmentResult(Activity.RESULT_OK);
 				finish();
 			}
@@ -137,6 +139,10 @@ public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMU
 			mAnswers = new int[mQuestions.size()];
 			for (int i = 0; i < mAnswers.length; i++) {
 				mAnswers[i] = mQuestions.get(i).GetMine();
+			}
+			int[] kept = CMGlobal.getInstance().mExamExeciseUIData.examanswers.get(mId);
+			if (mMode == 4 && kept != null) {
+				mAnswers = kept;
 			}
 			Show(mMode == 2 ? 0 : mIndex);
 			if (mMode == 4 && mSeconds > 0) {
@@ -184,13 +190,20 @@ public class CMExamExerciseFragment extends BaseFragment implements IMCommon.IMU
 		});
 	}
 
+	/** An exam left before its submit keeps its place, time and answers, before the page below resumes. */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mMode == 4 && !mDone && getActivity().isFinishing()) {
+			CMGlobal.getInstance().mExamExeciseUIData.examcount = mIndex;
+			CMGlobal.getInstance().mExamExeciseUIData.examduration = mSeconds;
+			CMGlobal.getInstance().mExamExeciseUIData.examanswers.put(mId, mAnswers);
+		}
+	}
+
 	@Override
 	public void onDestroyView() {
 		getView().removeCallbacks(mTick);
-		if (mMode == 4 && !mDone) {
-			CMGlobal.getInstance().mExamExeciseUIData.examcount = mIndex;
-			CMGlobal.getInstance().mExamExeciseUIData.examduration = mSeconds;
-		}
 		super.onDestroyView();
 	}
 }

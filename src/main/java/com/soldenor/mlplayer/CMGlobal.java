@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Properties;
 
 /** State the screens share: the login data, the items handed between pages, the application context. */
@@ -52,6 +53,8 @@ public class CMGlobal {
 		public CMExamList examelist = null;
 		public int examcount = 0;
 		public int examduration = 0;
+		/** The answers of each exam left before its submit, by exam id. */
+		public HashMap<String, int[]> examanswers = new HashMap<String, int[]>();
 	}
 
 	public static class CMBrowserUIData {

@@ -7,6 +7,8 @@ public class CMSurveyFragment extends CMExamExerciseFragment {
 	}
 
 	public static CMSurveyFragment newInstance(String id, String title, int repeat) {
-		return newInstance(id, title);
+		CMSurveyFragment f = newInstance(id, title);
+		f.getArguments().putInt("repeat", repeat);
+		return f;
 	}
 }

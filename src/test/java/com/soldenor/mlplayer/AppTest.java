@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldenor.aige.R;
@@ -22,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -76,6 +83,19 @@ public abstract class AppTest {
 		FileWriter w = new FileWriter(RuntimeEnvironment.getApplication().getFilesDir() + "/config.properties");
 		w.write(text);
 		w.close();
+	}
+
+	/** The page a fragment's WebView loaded, fetched from its address, which must be on the configured server. */
+	static String page(android.support.v4.app.Fragment f) throws Exception {
+		String url = shadowOf((WebView) f.getView().findViewById(R.id.web)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(CMGlobal.getInstance().readPropertiesURL("server")));
+		return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** Whether an ImageView shows the stand-in server's black image, not the grey placeholder. */
+	static boolean served(View image) {
+		Drawable d = ((ImageView) image).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(0, 0) == Color.BLACK;
 	}
 
 	static String text(Activity a, int id) {

@@ -2,13 +2,11 @@ package com.soldenor.mlplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -91,15 +89,17 @@ public class BrowseTest extends AppTest {
 		assertTrue(head.isShown());
 		assertEquals("New: Time management", ((TextView) head.findViewById(R.id.headtitle)).getText().toString());
 		ViewPager flipper = (ViewPager) head.findViewById(R.id.headfliper);
+		await(() -> served(flipper.getChildAt(0)));
 		flipper.getChildAt(0).performClick();
-		assertEquals("New: Time management", text(detail(main), R.id.text));
+		Fragment course = detail(main);
+		assertEquals("New: Time management", text(course, R.id.text));
+		await(() -> served(course.getView().findViewById(R.id.image)));
 		flipper.setCurrentItem(1);
 		assertEquals("Company news", ((TextView) head.findViewById(R.id.headtitle)).getText().toString());
 		RadioGroup dots = (RadioGroup) head.findViewById(R.id.headradio);
 		assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
 		flipper.getChildAt(1).performClick();
-		Fragment web = detail(main);
-		assertTrue(shadowOf((WebView) web.getView().findViewById(R.id.web)).getLastLoadedUrl().contains("item?id=h2&sid="));
+		assertTrue(page(detail(main)).contains("<h1>Company news</h1>"));
 	}
 
 	@Test
@@ -111,7 +111,9 @@ public class BrowseTest extends AppTest {
 		assertTrue(course instanceof CMCourseInfoFragment);
 		assertEquals("The basics of leading a team.", text(course, R.id.detail));
 		tap(list, "Project video");
-		assertEquals("Project video", text(detail(main), R.id.titlebar_title));
+		Fragment video = detail(main);
+		assertEquals("Project video", text(video, R.id.titlebar_title));
+		assertTrue(page(video).contains("<h1>Project video</h1>"));
 		tap(list((CMBrowserNewFragment) MainTest.menu(main, 1)), "Safety exam");
 		Fragment exam = detail(main);
 		assertEquals(3, exam.getArguments().getInt("type"));
@@ -146,12 +148,12 @@ public class BrowseTest extends AppTest {
 		click(search.getView(), R.id.button);
 		await(() -> search.getView().findViewById(R.id.titlebar_wait).getVisibility() == View.GONE);
 		assertEquals("", titles((ListView) search.getView().findViewById(R.id.list)));
-		((EditText) search.getView().findViewById(R.id.keyword)).setText("FEED");
+		((EditText) search.getView().findViewById(R.id.keyword)).setText("TIME");
 		click(search.getView(), R.id.button);
 		ListView found = (ListView) search.getView().findViewById(R.id.list);
-		await(() -> titles(found).equals("Giving feedback;"));
-		tap(found, "Giving feedback");
-		assertEquals("Feedback that helps.", text(detail(search.getActivity()), R.id.detail));
+		await(() -> titles(found).equals("New: Time management;"));
+		tap(found, "New: Time management");
+		assertEquals("Plan your week.", text(detail(search.getActivity()), R.id.detail));
 	}
 
 	@Test
@@ -161,5 +163,24 @@ public class BrowseTest extends AppTest {
 		((ViewPager) page.getView().findViewById(R.id.contentViewPagerCourse)).setCurrentItem(2);
 		assertEquals("New staff training;", titles(list(page)));
 		assertEquals("Selling value;", titles(list((CMBrowserNewFragment) MainTest.menu(main, 2))));
+	}
+
+	@Test
+	public void aReopenedTabStillLoadsMore() throws Exception {
+		CMBrowserNewFragment page = MainTest.browser(login());
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.radiogroup)).getChildAt(0);
+		ViewPager pager = (ViewPager) page.getView().findViewById(R.id.contentViewPagerCourse);
+		XListView first = list(page);
+		tabs.getChildAt(2).performClick();
+		await(() -> {
+			pager.computeScroll();
+			return first.getWindowToken() == null;
+		});
+		tabs.getChildAt(0).performClick();
+		XListView list = list(page);
+		View more = list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		await(() -> titles(list).endsWith("Giving feedback;"));
 	}
 }

@@ -10,9 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.RadioGroup;
 
 import com.soldenor.aige.R;
@@ -94,8 +92,10 @@ public class ExamTest extends AppTest {
 		click(exam.get().getWindow().getDecorView(), R.id.next);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		page.pause();
-		exam.pause().stop().destroy();
+		click(exam.get().getWindow().getDecorView(), R.id.titlebar_left);
+		exam.pause();
 		page.resume();
+		exam.stop().destroy();
 		int left = CMGlobal.getInstance().mExamExeciseUIData.examduration;
 		assertTrue(left < 1795 && left > 1780);
 		assertEquals("Continue exam", text(detail, R.id.button));
@@ -108,13 +108,12 @@ public class ExamTest extends AppTest {
 		await(resumed::isFinishing);
 		returnTo(detail, resumed);
 		assertTrue(text(detail, R.id.need_text).startsWith("Score 0.0\uff0ccompleted just now"));
-		await(() -> text(detail, R.id.need_text).startsWith("Score 50.0\uff0ccompleted 20"));
+		await(() -> text(detail, R.id.need_text).startsWith("Score 100.0\uff0ccompleted 20"));
 		click(detail.getWindow().getDecorView(), R.id.button);
 		Activity review = next(detail);
-		await(() -> text(review, R.id.result).equals("Your answer: -, right answer: A"));
+		await(() -> text(review, R.id.result).equals("Your answer: A, right answer: A"));
 		click(detail.getWindow().getDecorView(), R.id.titlebar_right);
-		Fragment ranking = BrowseTest.detail(detail);
-		assertTrue(shadowOf((WebView) ranking.getView().findViewById(R.id.web)).getLastLoadedUrl().contains("ranking?id=e1&sid="));
+		assertTrue(page(BrowseTest.detail(detail)).contains("<li>alice 100</li>"));
 	}
 
 	@Test

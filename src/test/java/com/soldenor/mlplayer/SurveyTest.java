@@ -99,16 +99,20 @@ public class SurveyTest extends AppTest {
 	public void aRepeatSurveyIsTakenThroughType5() throws Exception {
 		CMMainUI main = login();
 		Fragment page = MainTest.menu(main, 4);
-		surveys(page, "Weekly mood: Taken 8 times, completed 2;").performItemClick(null, 1, 0);
-		Activity detailActivity = next(main);
-		Fragment detail = CMGlobal.getInstance().mDetailFragment;
-		assertEquals(5, detail.getArguments().getInt("type"));
-		click(detail.getView(), R.id.button);
-		Activity surveyActivity = next(detailActivity);
-		answer(CMGlobal.getInstance().mDetailFragment, 0);
-		returnTo(detailActivity, surveyActivity);
-		returnTo(main, detailActivity);
-		surveys(page, "");
+		for (int done = 2; done < 4; done++) {
+			surveys(page, "Weekly mood: Taken 8 times, completed " + done + ";").performItemClick(null, 1, 0);
+			Activity detailActivity = next(main);
+			Fragment detail = CMGlobal.getInstance().mDetailFragment;
+			assertEquals(5, detail.getArguments().getInt("type"));
+			click(detail.getView(), R.id.button);
+			Activity surveyActivity = next(detailActivity);
+			answer(CMGlobal.getInstance().mDetailFragment, done - 2);
+			returnTo(detailActivity, surveyActivity);
+			returnTo(main, detailActivity);
+		}
+		surveys(page, "Weekly mood: Taken 8 times, completed 4;");
+		assertEquals("[[\"0\"],[\"1\"]]", StubServer.data().getJSONArray("surveys").getJSONObject(2).getJSONObject("done")
+				.getJSONArray("alice").toString());
 	}
 
 	@Test

@@ -14,13 +14,13 @@ public class CMQuestionList extends CMBaseHandler {
 		Get("questions", "kind", kind, "id", id);
 	}
 
-	/** answers holds the chosen option of each question, -1 for none. */
-	public void Submit(String kind, String id, int[] answers) {
+	/** answers holds the chosen option of each question, -1 for none; repeat is 1 for a repeat survey. */
+	public void Submit(String kind, String id, int[] answers, int repeat) {
 		StringBuilder s = new StringBuilder();
 		for (int a : answers) {
 			s.append(s.length() > 0 ? "," : "").append(a);
 		}
-		Get("submit", "kind", kind, "id", id, "answers", s.toString());
+		Get("submit", "kind", kind, "id", id, "answers", s.toString(), "repeat", String.valueOf(repeat));
 	}
 
 	@Override
