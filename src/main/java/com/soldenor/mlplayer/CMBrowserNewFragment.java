@@ -899,8 +899,11 @@ public class CMBrowserNewFragment extends BaseFragment {
 					mHead.setVisibility(View.GONE);
 			}else{
 				// Rebuilds the dots and the pager on every update. mHeadIndex is kept across
-				// rebuilds, so the same headline stays selected with its title shown.
+				// rebuilds, so the same headline stays selected with its title shown, unless a
+				// refresh brought fewer headlines: then the first one is selected.
 				int count = mContenthandler.head_size();
+				if(mHeadIndex >= count)
+					mHeadIndex = 0;
 				if(count > 0 && mHead != null) // 先判断有没有头条
 				{
 					mHead.setVisibility(View.VISIBLE);

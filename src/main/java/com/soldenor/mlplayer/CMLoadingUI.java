@@ -65,14 +65,17 @@ public class CMLoadingUI extends BaseActivity implements IMCommon.IMLoginListene
       mUpdate = new CMUpdate(this);
     }
 
-    // When CurrentType() is 0, the offline login runs after a 500 ms delay. Otherwise the online
-    // login runs at once, or is skipped when isLogin is false.
+    // When CurrentType() is 0, the offline login runs after a 500 ms delay, unless the screen is
+    // destroyed by then. Otherwise the online login runs at once, or is skipped when isLogin is false.
     if (CMGlobal.getInstance().CurrentType() == 0) {
 
       textView.setText(R.string.loadingmsg);
 
       textView.postDelayed(new Runnable() {
         public void run() {
+          if (mLogin == null) {
+            return;
+          }
           CMGlobal.CMLoginUIData data = CMGlobal.getInstance().mLoginUIData;
           mLogin.LoginOffline(data.mEid, data.mUserName, data.mPassWord, data.mAutoLogin);
         }

@@ -100,6 +100,10 @@ public class BrowseTest extends AppTest {
 		assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
 		flipper.getChildAt(1).performClick();
 		assertTrue(page(detail(main)).contains("<h1>Company news</h1>"));
+		StubServer.data().getJSONArray("items").remove(1);
+		list(page).showHeadViewForRefresh();
+		await(() -> dots.getChildCount() == 1);
+		assertEquals("New: Time management", ((TextView) head.findViewById(R.id.headtitle)).getText().toString());
 	}
 
 	@Test

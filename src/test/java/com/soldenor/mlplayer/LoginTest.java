@@ -145,6 +145,10 @@ public class LoginTest extends AppTest {
 		await(loading::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(loading).getResultCode());
 		assertEquals("Wrong user name or password", failedLogin("demo", "alice", "wrong"));
+		login = open("demo", "alice", "alice123");
+		click(login.getWindow().getDecorView(), R.id.BtnLogin);
+		nextController(login).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 	}
 
 	@Test
