@@ -21,7 +21,7 @@ import org.junit.Test;
 import me.maxwin.view.XListView;
 import stub.StubServer;
 
-/** Issue 4: browsing a category's tabs, headlines, rows, drop-down, search and trainings. */
+/** Browsing a category's tabs, headlines, rows, drop-down, search and trainings. */
 public class BrowseTest extends AppTest {
 	/** The list of the visible tab once it holds rows. */
 	static XListView list(CMBrowserNewFragment page) throws Exception {

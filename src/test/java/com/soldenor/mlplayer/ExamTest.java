@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import stub.StubServer;
 
-/** Issue 6: exercises, exams, wrong questions, review and ranking. */
+/** Exercises, exams, wrong questions, review and ranking. */
 public class ExamTest extends AppTest {
 	/** Opens the Practice item of that title and returns its page's activity, once loaded. */
 	static ActivityController<Activity> open(CMMainUI main, String title) throws Exception {

@@ -30,7 +30,7 @@ import java.util.Date;
 
 import stub.StubServer;
 
-/** Issue 2 and 3: the login screen, loading, the saved session, offline login and the update check. */
+/** The login screen, loading, the saved session, offline login and the update check. */
 public class LoginTest extends AppTest {
 	private static CMLoginUI open(String eid, String user, String pass) {
 		CMLoginUI login = Robolectric.buildActivity(CMLoginUI.class).setup().get();

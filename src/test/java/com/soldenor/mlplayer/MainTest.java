@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import stub.StubServer;
 
-/** Issue 3, job 7: the main screen, its left menu, Logout and the shake listener. */
+/** The main screen, its left menu, Logout and the shake listener. */
 public class MainTest extends AppTest {
 	static CMBrowserNewFragment browser(CMMainUI main) {
 		return (CMBrowserNewFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.maxwin.view.XListView;
 import stub.StubServer;
 
-/** Issue 5: the survey lists, the survey page and taking a survey. */
+/** The survey lists, the survey page and taking a survey. */
 public class SurveyTest extends AppTest {
 	static String rows(ListView list) {
 		StringBuilder s = new StringBuilder();
