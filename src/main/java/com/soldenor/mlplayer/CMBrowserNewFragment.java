@@ -289,14 +289,14 @@ public class CMBrowserNewFragment extends BaseFragment {
 		// A background drawable is set so that touches outside the popup dismiss it. On older
 		// platforms PopupWindow ignores outside touches without one.
 		mPopupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 
 		mPopupListViewAdapter = new PopupListViewAdapter();
 		mPopupListView.setAdapter(mPopupListViewAdapter);
 		// F2 alpha is 242 of 255, a nearly opaque white behind the list.
 		mPopupListView.setBackgroundColor(Color.parseColor("#F2ffffff"));
-		mPopupListView.setCacheColorHint(0);
+		mPopupListView.setCacheColorHint(Color.TRANSPARENT);
 		mPopupListView.setSelector(dw);
 
 		ColorDrawable dw2 = new ColorDrawable(Color.parseColor("#dbdbdb"));
@@ -369,8 +369,7 @@ public class CMBrowserNewFragment extends BaseFragment {
 				CMCategoryItem pChild = mItem.GetChildItem(position);
 				 // 分类ID为11时显示培训列表
 					if (pChild.GetID().equals("11")) {
-						CMMyTrainListFragment f = CMMyTrainListFragment.newInstance(1);
-						fragment = f;
+						fragment = CMMyTrainListFragment.newInstance(1);
 					} else {
 						String sID = pChild.GetID();
 						fragment = CMBrowserInnerFragment.newInstance(CMBrowserNewFragment.this,mItem.GetType(), sID,index);
@@ -957,7 +956,7 @@ public class CMBrowserNewFragment extends BaseFragment {
 			}
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				((ViewPager)container).removeView((View) object);
+				container.removeView((View) object);
 			}
 
 			@Override
@@ -965,7 +964,7 @@ public class CMBrowserNewFragment extends BaseFragment {
 				String large_image = mList.get(position);
 				ImageView imgView = (ImageView) mInflater.inflate(R.layout.list_header_image,null);
 				WebImageCache.getInstance().loadBitmap(imgView,large_image, R.drawable.image_defpicbig);
-				((ViewPager)container).addView(imgView);
+				container.addView(imgView);
 				imgView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -72,7 +72,7 @@ public class CMSurveyListFragment extends BaseFragment implements IMCommon.IMUpd
 			mode = bd.getInt("mode", 0);
 			mId = bd.getString("id");
 
-			mType = bd.getInt("type", 0);
+			mType = bd.getInt("type", TYPE_SURVEY);
 			if (mId == null) {
 				mId = "";
 			}
@@ -172,9 +172,7 @@ public class CMSurveyListFragment extends BaseFragment implements IMCommon.IMUpd
 		 * @see android.widget.ListAdapter#getCount()
 		 */
 		public int getCount() {
-			int nCount = mSurveyList.size();
-
-			return nCount;
+			return mSurveyList.size();
 		}
 
 		/**
@@ -330,7 +328,7 @@ public class CMSurveyListFragment extends BaseFragment implements IMCommon.IMUpd
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> portyView, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		TSurveyListItem item = (TSurveyListItem) mlistView.getAdapter().getItem(position);
 		if (item != null) {

@@ -64,8 +64,7 @@ public class CMSurveyMedelFragment extends BaseFragment implements BaseActivity.
 		
 	}
 	public static CMSurveyMedelFragment newInstance(int mode, int type, String id, String topTitle) {
-		CMSurveyMedelFragment f;
-		f = new CMSurveyMedelFragment();
+		CMSurveyMedelFragment f = new CMSurveyMedelFragment();
 		Bundle b = new Bundle();
 		b.putInt("mode", mode);
 		b.putInt("type", type);
@@ -423,8 +422,7 @@ public class CMSurveyMedelFragment extends BaseFragment implements BaseActivity.
 		{
 			mback = false;
 			CMGlobal gl = CMGlobal.getInstance();
-			CMExamList mExam = new CMExamList();
-			mExam = gl.mExamExeciseUIData.examelist;
+			CMExamList mExam = gl.mExamExeciseUIData.examelist;
 			if(!examItem.GetIsComplete())
 			{
 				button.setText(getString(R.string.continueexam));
@@ -466,8 +464,7 @@ public class CMSurveyMedelFragment extends BaseFragment implements BaseActivity.
 			else if (requestCode == EXAM_REQYEST) {
 				mback = false;
 				CMGlobal gl = CMGlobal.getInstance();
-				CMExamList mExam = new CMExamList();
-				mExam = gl.mExamExeciseUIData.examelist;
+				CMExamList mExam = gl.mExamExeciseUIData.examelist;
 				examItem.SetIsComplete(true);
 				int count = examItem.GetUsercompletecount();
 				examItem.SetUsercompletecount(count+1);
