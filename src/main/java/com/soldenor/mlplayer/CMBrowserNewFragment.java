@@ -567,8 +567,8 @@ public class CMBrowserNewFragment extends BaseFragment {
 
 		private XListView mlistView = null;
 		private BrowserAdapter mAdapter = null;
-		private String mType = new String();
-		private String mID = new String();
+		private String mType = "";
+		private String mID = "";
 		private CMBrowser mBrowser = null;
 		private LinearLayout mImage = null;
 		boolean mNeedLoad =false;
@@ -584,18 +584,18 @@ public class CMBrowserNewFragment extends BaseFragment {
 		}
 		
 		public static CMBrowserInnerFragment newInstance(BaseFragment parent,String sType,String sID, int index) {
-			CMBrowserInnerFragment THIS = new CMBrowserInnerFragment(parent);
+			CMBrowserInnerFragment f = new CMBrowserInnerFragment(parent);
 			Bundle bd = new Bundle();
 			bd.putString("type", sType);
 			bd.putString("id", sID);
 			bd.putInt("mode", 0);
 			bd.putInt("index", index);
-		    THIS.setArguments(bd);
-		    return THIS;
+		    f.setArguments(bd);
+		    return f;
 		}
 		
 		public static CMBrowserInnerFragment newInstance(BaseFragment parent,String sType,String sID, int index,int mode) {
-			CMBrowserInnerFragment THIS = new CMBrowserInnerFragment(parent);
+			CMBrowserInnerFragment f = new CMBrowserInnerFragment(parent);
 			Bundle bd = new Bundle();
 			bd.putString("type", sType);
 			bd.putString("id", sID);
@@ -603,8 +603,8 @@ public class CMBrowserNewFragment extends BaseFragment {
 			// type 0.
 			bd.putInt("mode", 1);
 			bd.putInt("index", index);
-		    THIS.setArguments(bd);
-		    return THIS;
+		    f.setArguments(bd);
+		    return f;
 		}
 
 		@Override
@@ -843,7 +843,7 @@ public class CMBrowserNewFragment extends BaseFragment {
 		ViewPagerCustom mFlipper = null;
 		TextView mHeadTitle = null;
 		RadioGroup mHeadRadio = null;
-		String mStype = new String();
+		String mStype = "";
 		int mHeadIndex = 0;
 		Animation[] mAnims = new Animation[4]; 
 		WeakReference<CMBrowserInnerFragment> fragWeak = null;
